@@ -1,0 +1,167 @@
+package com.ixbevia.baselib.http.coroutine
+
+import com.ixbevia.baselib.http.HttpManager
+import com.ixbevia.baselib.utils.GsonUtil
+import com.google.gson.reflect.TypeToken
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.net.ConnectException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+/**
+ * Description: 协程扩展
+ */
+/**
+ * 以 Get 方式提交请求
+ * */
+fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
+    launch(Dispatchers.Main) {
+        val coroutineDSL = CoroutineDSL<D>().apply(dsl)
+        // With no getRequest set, nothing runs and no callback, not even onComplete, is invoked.
+        coroutineDSL.getRequest?.let { getRequest ->
+            val deferred = async(context = Dispatchers.IO) {
+                return@async try {
+                    // ConnectException is a subclass of IOException, so its catch must stay first
+                    // or it would be reported as REQUEST_ERROR_IO. These onFail calls run on the
+                    // IO dispatcher, not on Main.
+                    getRequest.execute()
+                } catch (e: ConnectException) {
+                    coroutineDSL.onFail?.invoke("REQUEST_NO_NETWORK", -1)
+                    null
+                } catch (e: IOException) {
+                    coroutineDSL.onFail?.invoke("REQUEST_ERROR_IO", -1)
+                    null
+                }
+            }
+
+            // On cancellation the HTTP call is cancelled by its tag and the DSL cleared; await
+            // then throws, so no callback below runs.
+            deferred.invokeOnCompletion {
+                if (deferred.isCancelled) {
+                    HttpManager.cancel(getRequest.tag)
+                    coroutineDSL.clean()
+                }
+            }
+
+            // A null response here also follows the network errors already reported above.
+            val response = deferred.await()
+            if (null == response) {
+                coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", -1)
+            } else {
+                if (response.isSuccessful) {
+                    try {
+                        // Data type is read from the generic signature of the dsl lambda
+                        val type = (dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0]
+                        val body = response.body()
+                        var data: D? = null
+                        if (null == body) {
+                            coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", response.code())
+                        } else {
+                            // D is erased at runtime, so data is only a generic tree here; it is
+                            // re-serialized and parsed again with the reflected type.
+                            val result = GsonUtil.fromJson<BaseCoroutineDataBean<D>>(body.string(), object : TypeToken<BaseCoroutineDataBean<D?>?>() {}.type)
+                            val responseData = result.data
+
+                            // When D is String, the raw JSON of the data field is delivered, e.g.
+                            // {"a":1} becomes the text "{\"a\":1}".
+                            data = if (type.toString() == "class java.lang.String") {
+                                GsonUtil.toJson(responseData) as D
+                            } else {
+                                GsonUtil.fromJson<D>(GsonUtil.toJson(responseData), type)
+                            }
+
+                            // Only code "0" counts as success; any other code reports msg, or ""
+                            // when it is null, with -1.
+                            if (result.code == "0") {
+                                coroutineDSL.onSuccess?.invoke(data)
+                            } else {
+                                coroutineDSL.onFail?.invoke(result.msg ?: "", -1)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // This also catches a failed cast while reading the generic type.
+                        coroutineDSL.onFail?.invoke("REQUEST_ERROR_DATA_PARSE", -1)
+                    }
+                } else {
+                    coroutineDSL.onFail?.invoke(response.message() ?: "", -1)
+                }
+            }
+            coroutineDSL.onComplete?.invoke()
+        }
+    }
+}
+
+/**
+ * 发送拥有请求参数的请求
+ * */
+fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
+    launch(Dispatchers.Main) {
+        val coroutineDSL = CoroutineDSL<D>().apply(dsl)
+        coroutineDSL.postRequest?.let { postRequest ->
+
+            val deferred = async(context = Dispatchers.IO) {
+                return@async try {
+                    postRequest.execute()
+                } catch (e: ConnectException) {
+                    coroutineDSL.onFail?.invoke("REQUEST_NO_NETWORK", -1)
+                    null
+                } catch (e: IOException) {
+                    coroutineDSL.onFail?.invoke("REQUEST_ERROR_IO", -1)
+                    null
+                }
+            }
+
+            deferred.invokeOnCompletion {
+                if (deferred.isCancelled) {
+                    HttpManager.cancel(postRequest.tag)
+                    coroutineDSL.clean()
+                }
+            }
+
+            val response = deferred.await()
+            if (null == response) {
+                coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", -1)
+            } else {
+                if (response.isSuccessful) {
+                    try {
+                        // Data type is the inner type argument of the dsl lambda's generic signature
+                        val typeLevel01 = (dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0]
+                        // The first type argument must itself be parameterized, or the cast fails
+                        // and a parse error is reported.
+                        val typeLevel02 = (typeLevel01 as ParameterizedType).actualTypeArguments[0]
+                        val body = response.body()
+                        var data: D? = null
+                        if (null == body) {
+                            coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", response.code())
+                        } else {
+                            val result = GsonUtil.fromJson<BaseCoroutineDataBean<D>>(body.string(), object : TypeToken<BaseCoroutineDataBean<D?>?>() {}.type)
+                            val responseData = result.data
+
+                            data = if (typeLevel02.toString() == "class java.lang.String") {
+                                GsonUtil.toJson(responseData) as D
+                            } else {
+                                GsonUtil.fromJson<D>(GsonUtil.toJson(responseData), typeLevel02)
+                            }
+
+
+                            if (result.code == "0") {
+                                coroutineDSL.onSuccess?.invoke(data)
+                            } else {
+                                coroutineDSL.onFail?.invoke(result.msg ?: "", -1)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        coroutineDSL.onFail?.invoke("REQUEST_ERROR_DATA_PARSE", -1)
+                    }
+                } else {
+                    // Unlike getRequest, this passes the HTTP status code.
+                    coroutineDSL.onFail?.invoke(response.message() ?: "", response.code())
+                }
+            }
+            coroutineDSL.onComplete?.invoke()
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.jacob.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ixbevia.baselib.route.UrlRouter;
+import com.ixbevia.baselib.utils.ActivityManager;
+import com.ixbevia.baselib.utils.SPUtil;
+import com.ixbevia.baselib.utils.UIUtil;
+import com.jacob.baseframeworkapplication.R;
+
+/**
+ * 隐私协议弹窗
+ */
+public class PrivacyDialog extends Dialog implements View.OnClickListener {
+    private Activity mActivity;
+    /**
+     * This is static, so it is shared by every instance.
+     */
+    public static boolean isShowing;
+    public PrivacyDialog(Context context) {
+        // The single-argument form casts the context to Activity, so it needs an Activity context.
+        this(context, R.style.dialog_privacy);
+        mActivity = (Activity) context;
+    }
+
+    public PrivacyDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        init();
+    }
+
+
+    private void init() {
+        setContentView(R.layout.app_dialog_privacy);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
+        // Width is 85% of the screen, for example 1080 px gives 918 px.
+        params.width = (int) (UIUtil.getScreenWidth(getContext()) * 0.85);
+        window.setAttributes(params);
+        // Back press and outside touch do nothing, so only the two buttons close the dialog.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        TextView tvContent = findViewById(R.id.tv_privacy);
+        TextView tVCancel = findViewById(R.id.tv_privacy_cancel);
+        TextView tvOk = findViewById(R.id.tv_privacy_ok);
+        tVCancel.setOnClickListener(this);
+        tvOk.setOnClickListener(this);
+
+        String content = tvContent.getText().toString();
+        String link1 = "《闪氪用户协议》";
+        String link2 = "《闪氪隐私权政策》";
+        // Span ranges come from where the link texts appear in the layout's text, so the layout
+        // text must contain both exactly.
+        final int indexClick1 = content.indexOf(link1);
+        final int indexClick2 = content.indexOf(link2);
+
+        SpannableString spannableString = new SpannableString(content);
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                // mActivity is only read here at draw time, after the constructor has assigned it.
+                ds.setColor(mActivity.getResources().getColor(R.color.color_cb4747));
+            }
+
+            @Override
+            public void onClick(View widget) {
+                UrlRouter.go("https://m.sample-app.example/agreement/002.html");
+            }
+        }, indexClick1, indexClick1 + link1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(mActivity.getResources().getColor(R.color.color_cb4747));
+            }
+
+            @Override
+            public void onClick(View widget) {
+                UrlRouter.go("https://m.sample-app.example/agreement/003.html");
+            }
+        }, indexClick2, indexClick2 + link2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        // A white highlight stops the default pressed-link background from showing.
+        tvContent.setHighlightColor(Color.WHITE);
+
+        tvContent.setText(spannableString);
+        // Without LinkMovementMethod the clickable spans would not receive taps.
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_privacy_cancel) {
+            // Declining closes every activity.
+            ActivityManager.getInstance().finishAllActivity();
+        } else {
+            // Both flags are stored before closing.
+            SPUtil.put("PRIVACY_CLICK_FLAG", true);
+            SPUtil.put("PRIVACY_UPDATE_CLICK_FLAG", true);
+            dismiss();
+        }
+    }
+
+
+    @Override
+    public void dismiss() {
+        // The window is only dismissed while the activity is still running, but isShowing is
+        // cleared either way.
+        if (mActivity != null && !mActivity.isFinishing()) {
+            super.dismiss();
+        }
+        isShowing = false;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        isShowing = true;
+    }
+}

@@ -1,0 +1,44 @@
+package com.jacob.widget;
+
+import java.io.Serializable;
+
+public class TabEntity implements Serializable {
+
+    public String title;
+    /**
+     * Despite the "Url" names, these ints are drawable resource ids passed to setImageResource.
+     */
+    public int mUnCheckedIconLocalUrl;
+    public String mUnCheckedTitleColor;
+    public int mCheckedIconLocalUrl;
+    public String mCheckedTitleColor;
+    public String mCheckedIconUrl = "";
+    public String mUnCheckedIconUrl = "";
+    public String mURL = "";
+    public String mTag = "";
+
+    /**
+     * Argument order: checked id, unchecked id, checked URL, unchecked URL, unchecked colour,
+     * checked colour. The colours come in the reverse order to the icons.
+     */
+    public TabEntity(String title, int selectDefaultUrl, int
+            unSelectDefaultUrl, String selectUrl, String unSelectUrl,
+                     String unSelectTitleColor, String selectTitleColor, String URL, String tag) {
+        this.title = title;
+        mCheckedIconLocalUrl = selectDefaultUrl;
+        mUnCheckedIconLocalUrl = unSelectDefaultUrl;
+        mCheckedIconUrl = selectUrl;
+        mUnCheckedIconUrl = unSelectUrl;
+        mUnCheckedTitleColor = unSelectTitleColor;
+        mCheckedTitleColor = selectTitleColor;
+        mURL = URL;
+        mTag = tag;
+    }
+
+    /**
+     * Colours stay null here, so the default tab colours are used. Icon ids stay 0.
+     */
+    public TabEntity() {
+
+    }
+}
