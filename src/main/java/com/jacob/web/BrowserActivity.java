@@ -23,10 +23,10 @@ import com.jacob.web.js.bean.JsNavigationBarBean;
 import com.jacob.web.js.bean.MagicParamBean;
 import com.jacob.web.js.util.JsApiHelper;
 import com.jacob.web.js.util.OnJsReturnVal;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import wendu.dsbridge.DWebView;
 import wendu.dsbridge.OnReturnValue;

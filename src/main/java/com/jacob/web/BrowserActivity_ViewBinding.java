@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.ixbevia.baselib.widget.SimpleTitleBar;
 import com.jacob.baseframeworkapplication.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class BrowserActivity_ViewBinding implements Unbinder {
   private BrowserActivity target;

@@ -110,7 +110,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         mVsNoData?.visibility = View.VISIBLE
         mVsLoading?.visibility = View.GONE
         // The click listener is set again on every call, replacing the earlier one.
-        mVsNoData?.findViewById<TextView>(R.id.tv_refresh)?.setOnClickListener {
+        findViewById<View>(R.id.ly_no_data)?.findViewById<TextView>(R.id.tv_refresh)?.setOnClickListener {
             mRefreshListener?.onRefresh()
         }
     }
@@ -125,7 +125,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
         mVsNoNet?.visibility = View.VISIBLE
         mVsLoading?.visibility = View.GONE
-        mVsNoNet?.findViewById<TextView>(R.id.tv_refresh)?.setOnClickListener {
+        findViewById<View>(R.id.ly_no_net)?.findViewById<TextView>(R.id.tv_refresh)?.setOnClickListener {
             mRefreshListener?.onRefresh()
         }
     }

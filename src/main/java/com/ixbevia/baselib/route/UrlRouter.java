@@ -10,6 +10,9 @@ import com.ixbevia.baselib.R;
 import com.ixbevia.baselib.utils.ActivityManager;
 import com.ixbevia.baselib.utils.UIUtil;
 import com.ixbevia.baselib.widget.BaseCustomDialog;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class UrlRouter {
     /**
@@ -148,6 +151,12 @@ public class UrlRouter {
     }
 
     public static void launchWxMiniProgram(String appId, String path, int type) {
+        IWXAPI api = WXAPIFactory.createWXAPI(UIUtil.getContext(), UIUtil.getString(R.string.wx_app_id));
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = appId;
+        req.path = path;
+        req.miniprogramType = type;
+        api.sendReq(req);
     }
 
 }

@@ -91,7 +91,7 @@ class CustomPageAdapter constructor(fragmentManager: FragmentManager) :
         val fragments = mFragments
         if (fragments != null && fragments.isNotEmpty()) {
             for (frag in fragments) {
-                if (frag is BaseFragment<*>) {
+                if (frag is BaseFragment) {
                     frag.mActivity = null
                 }
             }

@@ -53,8 +53,8 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
             } else {
                 if (response.isSuccessful) {
                     try {
-                        // Data type is read from the generic signature of the dsl lambda
-                        val type = (dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0]
+                        // Data type is the inner type argument of the dsl lambda's generic signature
+                        val type = ((dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0] as ParameterizedType).actualTypeArguments[0]
                         val body = response.body()
                         var data: D? = null
                         if (null == body) {
