@@ -1,0 +1,20 @@
+package com.jacob;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixbevia.baselib.utils.ActivityManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric makes a new application for each test but keeps static state: after each test the
+ * activities the app tracks are finished, and ARouter is let init again with the next application.
+ */
+public final class TestSupport {
+
+    public static void reset() throws Exception {
+        ActivityManager.getInstance().finishAllActivity();
+        Field hasInit = ARouter.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        hasInit.set(null, false);
+    }
+}
