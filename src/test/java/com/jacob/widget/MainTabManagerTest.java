@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jacob.TestSupport;
 import com.ixbevia.baselib.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabManagerTest {
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.reset();
+    }
+
     private static final int ICON = R.drawable.ic_default_place;
     private static final int CHECKED_ICON = android.R.drawable.star_on;
 

@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     @Subscribe
-    fun onEventMainThread(event: EventBusParams?) {
+    open fun onEventMainThread(event: EventBusParams?) {
     }
 
     override fun getResources(): Resources {

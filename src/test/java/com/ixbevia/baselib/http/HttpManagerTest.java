@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jacob.TestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ public class HttpManagerTest {
     @After
     public void tearDown() throws Exception {
         mServer.shutdown();
+        TestSupport.reset();
     }
 
     private String url(String path) {

@@ -1,6 +1,8 @@
 package com.ixbevia.baselib.utils
 
 import android.content.Context
+import com.jacob.TestSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +12,9 @@ import java.io.Serializable
 
 @RunWith(RobolectricTestRunner::class)
 class PreferenceTest {
+    @After
+    fun tearDown() = TestSupport.reset()
+
     data class Account(val id: Long, val tags: List<String>) : Serializable
 
     private val file get() = RuntimeEnvironment.getApplication().getSharedPreferences("base_data", Context.MODE_PRIVATE)

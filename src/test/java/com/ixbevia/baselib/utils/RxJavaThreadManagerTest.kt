@@ -3,6 +3,7 @@ package com.ixbevia.baselib.utils
 import android.os.Looper
 import com.ixbevia.baselib.utils.RxJavaThreadManager.Companion.THREAD_UI
 import com.ixbevia.baselib.utils.RxJavaThreadManager.Companion.THREAD_WORK
+import com.jacob.TestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +20,10 @@ class RxJavaThreadManagerTest {
     private val log: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     @After
-    fun tearDown() = manager.disposeAll()
+    fun tearDown() {
+        manager.disposeAll()
+        TestSupport.reset()
+    }
 
     /** 记下执行的线程：main 或 work */
     private fun step(name: String) = Runnable {

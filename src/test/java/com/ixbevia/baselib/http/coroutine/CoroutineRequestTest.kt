@@ -1,6 +1,7 @@
 package com.ixbevia.baselib.http.coroutine
 
 import android.os.Looper
+import com.jacob.TestSupport
 import com.lzy.okgo.OkGo
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -27,6 +28,7 @@ class CoroutineRequestTest {
     fun tearDown() {
         scope.cancel()
         server.shutdown()
+        TestSupport.reset()
     }
 
     private fun url() = server.url("/api").toString()
