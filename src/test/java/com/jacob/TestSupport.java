@@ -1,7 +1,14 @@
 package com.jacob;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixbevia.baselib.utils.ActivityManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -16,5 +23,13 @@ public final class TestSupport {
         Field hasInit = ARouter.class.getDeclaredField("hasInit");
         hasInit.setAccessible(true);
         hasInit.set(null, false);
+    }
+
+    /**
+     * The next activity the app started, after the main looper has run what ARouter posted.
+     */
+    public static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -48,11 +47,6 @@ public class BrowserPresenterTest {
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
-    private Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(mApp).getNextStartedActivity();
-    }
-
     @Test
     public void browserScreenSetsUserAgentAndInjectsBridgeOncePerPage() {
         WebView webView = startBrowser();
@@ -75,21 +69,21 @@ public class BrowserPresenterTest {
     @Test
     public void linksLoadInPlaceStayOrGoToTheRouter() {
         WebView webView = startBrowser();
-        nextStarted();
+        TestSupport.nextStarted();
         assertTrue(follow(webView, URL + "?tab=2"));
         assertEquals(URL + "?tab=2", shadowOf(webView).getLastLoadedUrl());
-        assertNull(nextStarted());
+        assertNull(TestSupport.nextStarted());
 
         String newPage = "https://b.example/p?__webview_options__=newPage%3D1";
         assertTrue(follow(webView, newPage));
-        assertEquals(newPage, nextStarted().getStringExtra(BrowserActivity.URL));
+        assertEquals(newPage, TestSupport.nextStarted().getStringExtra(BrowserActivity.URL));
         assertTrue(follow(webView, "https://b.example/q"));
-        assertEquals("https://b.example/q", nextStarted().getStringExtra(BrowserActivity.URL));
+        assertEquals("https://b.example/q", TestSupport.nextStarted().getStringExtra(BrowserActivity.URL));
         assertTrue(follow(webView, "shopleader://app/main/BrowserActivity?x=1"));
-        assertEquals("x=1", nextStarted().getStringExtra("url_route_query"));
+        assertEquals("x=1", TestSupport.nextStarted().getStringExtra("url_route_query"));
 
         assertTrue(follow(webView, "tel:10086"));
-        Intent view = nextStarted();
+        Intent view = TestSupport.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("tel:10086", view.getDataString());
 
@@ -97,7 +91,7 @@ public class BrowserPresenterTest {
         assertFalse(follow(webView, "https://b.example/w?__webview_options__=wholePage%3D1"));
         // wholePage sticks: later links stay in the page too
         assertFalse(follow(webView, "https://b.example/later"));
-        assertNull(nextStarted());
+        assertNull(TestSupport.nextStarted());
         assertEquals(URL + "?tab=2", shadowOf(webView).getLastLoadedUrl());
     }
 

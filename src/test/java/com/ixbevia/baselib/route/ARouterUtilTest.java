@@ -2,12 +2,9 @@ package com.ixbevia.baselib.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.jacob.TestSupport;
 import com.jacob.web.BrowserActivity;
@@ -16,20 +13,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARouterUtilTest {
-    private final Application mApp = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {
         TestSupport.reset();
-    }
-
-    private Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(mApp).getNextStartedActivity();
     }
 
     @Test
@@ -37,12 +27,12 @@ public class ARouterUtilTest {
         Bundle bundle = new Bundle();
         bundle.putString(RouterHub.BROWSER_URL, "https://m.h5portal.example/");
         ARouterUtil.go(RouterHub.BROWSERACTIVITY, bundle);
-        Intent started = next();
+        Intent started = TestSupport.nextStarted();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.h5portal.example/", started.getStringExtra(RouterHub.BROWSER_URL));
 
         ARouterUtil.go(RouterHub.BROWSERACTIVITY);
-        assertEquals(BrowserActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(BrowserActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -52,6 +42,6 @@ public class ARouterUtilTest {
         assertNull(ARouterUtil.navigation(""));
         assertNull(ARouterUtil.getFragment(""));
         assertNull(ARouterUtil.getRouteService(""));
-        assertNull(next());
+        assertNull(TestSupport.nextStarted());
     }
 }

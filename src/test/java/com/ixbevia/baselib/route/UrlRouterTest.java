@@ -3,12 +3,10 @@ package com.ixbevia.baselib.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jacob.TestSupport;
 import com.jacob.web.BrowserActivity;
@@ -31,7 +29,7 @@ public class UrlRouterTest {
         // a screen on top for dialogs and view intents
         Intent intent = new Intent(mApp, BrowserActivity.class).putExtra(BrowserActivity.URL, "");
         Robolectric.buildActivity(BrowserActivity.class, intent).setup();
-        next();
+        TestSupport.nextStarted();
     }
 
     @After
@@ -39,14 +37,9 @@ public class UrlRouterTest {
         TestSupport.reset();
     }
 
-    private Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(mApp).getNextStartedActivity();
-    }
-
     private Intent go(String url) {
         UrlRouter.go(url);
-        return next();
+        return TestSupport.nextStarted();
     }
 
     @Test
@@ -61,7 +54,7 @@ public class UrlRouterTest {
 
         Intent inner = go("https://a.example/x?NativeRouterUrl(https://b.example/y)");
         assertEquals("https://b.example/y", inner.getStringExtra(RouterHub.BROWSER_URL));
-        assertNull(next());
+        assertNull(TestSupport.nextStarted());
     }
 
     @Test
