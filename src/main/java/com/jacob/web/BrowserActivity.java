@@ -95,7 +95,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
     @Override
     public void baseInit(final Bundle savedInstanceState) {
         //空安全判断
-        mUrl = getMBundle().getString(URL);
+        mUrl = getMBundle() == null ? null : getMBundle().getString(URL);
 
         // With no URL, return before the web view and presenter are created. Both stay null, which
         // is why later callbacks check for null.

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixbevia.baselib.base.BaseActivity;
 import com.jacob.TestSupport;
@@ -159,6 +161,14 @@ public class BrowserActivityTest {
         });
         noData.findViewById(com.ixbevia.baselib.R.id.tv_refresh).performClick();
         assertEquals(1, refreshed[0]);
+        controller.pause().stop().destroy();
+
+        // 无 extras 启动
+        controller = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup();
+        noData = controller.get().findViewById(com.ixbevia.baselib.R.id.ly_no_data);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals("暂无数据", ((TextView) ((ViewGroup) noData).getChildAt(0)).getText().toString());
+        assertEquals("点击刷新", ((TextView) noData.findViewById(com.ixbevia.baselib.R.id.tv_refresh)).getText().toString());
         controller.pause().stop().destroy();
     }
 }

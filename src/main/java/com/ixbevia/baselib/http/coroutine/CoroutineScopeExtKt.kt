@@ -22,17 +22,17 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
         val coroutineDSL = CoroutineDSL<D>().apply(dsl)
         // With no getRequest set, nothing runs and no callback, not even onComplete, is invoked.
         coroutineDSL.getRequest?.let { getRequest ->
+            var failure: String? = null
             val deferred = async(context = Dispatchers.IO) {
                 return@async try {
                     // ConnectException is a subclass of IOException, so its catch must stay first
-                    // or it would be reported as REQUEST_ERROR_IO. These onFail calls run on the
-                    // IO dispatcher, not on Main.
+                    // or it would be reported as REQUEST_ERROR_IO.
                     getRequest.execute()
                 } catch (e: ConnectException) {
-                    coroutineDSL.onFail?.invoke("REQUEST_NO_NETWORK", -1)
+                    failure = "REQUEST_NO_NETWORK"
                     null
                 } catch (e: IOException) {
-                    coroutineDSL.onFail?.invoke("REQUEST_ERROR_IO", -1)
+                    failure = "REQUEST_ERROR_IO"
                     null
                 }
             }
@@ -46,10 +46,10 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
                 }
             }
 
-            // A null response here also follows the network errors already reported above.
+            // A null response reports the network failure caught above, if there was one.
             val response = deferred.await()
             if (null == response) {
-                coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", -1)
+                coroutineDSL.onFail?.invoke(failure ?: "REQUEST_NO_DATA", -1)
             } else {
                 if (response.isSuccessful) {
                     try {
@@ -102,14 +102,15 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
         val coroutineDSL = CoroutineDSL<D>().apply(dsl)
         coroutineDSL.postRequest?.let { postRequest ->
 
+            var failure: String? = null
             val deferred = async(context = Dispatchers.IO) {
                 return@async try {
                     postRequest.execute()
                 } catch (e: ConnectException) {
-                    coroutineDSL.onFail?.invoke("REQUEST_NO_NETWORK", -1)
+                    failure = "REQUEST_NO_NETWORK"
                     null
                 } catch (e: IOException) {
-                    coroutineDSL.onFail?.invoke("REQUEST_ERROR_IO", -1)
+                    failure = "REQUEST_ERROR_IO"
                     null
                 }
             }
@@ -123,7 +124,7 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
 
             val response = deferred.await()
             if (null == response) {
-                coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", -1)
+                coroutineDSL.onFail?.invoke(failure ?: "REQUEST_NO_DATA", -1)
             } else {
                 if (response.isSuccessful) {
                     try {

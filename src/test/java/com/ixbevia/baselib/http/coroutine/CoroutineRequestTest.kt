@@ -37,7 +37,7 @@ class CoroutineRequestTest {
 
     private fun <T> CoroutineDSL<T>.record() {
         onSuccess { log += "ok:$it" }
-        onFail { msg, code -> log += "fail:$msg:$code" }
+        onFail { msg, code -> log += "fail:$msg:$code" + if (Looper.myLooper() == Looper.getMainLooper()) "" else ":off-main" }
         onComplete { log += "done" }
     }
 
@@ -87,15 +87,17 @@ class CoroutineRequestTest {
     }
 
     @Test
-    fun networkFailuresFail() {
+    fun networkFailuresFailOnceOnMain() {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
         scope.getRequest<User> { getRequest = OkGo.get(url()); record() }
-        assertEquals(listOf("fail:REQUEST_ERROR_IO:-1", "fail:REQUEST_NO_DATA:-1", "done"), calls())
+        assertEquals(listOf("fail:REQUEST_ERROR_IO:-1", "done"), calls())
 
         val closed = url()
         server.shutdown()
+        scope.getRequest<User> { getRequest = OkGo.get(closed); record() }
+        assertEquals(listOf("fail:REQUEST_NO_NETWORK:-1", "done"), calls())
         scope.postRequest<User> { postRequest = OkGo.post<User>(closed).upJson("{}"); record() }
-        assertEquals(listOf("fail:REQUEST_NO_NETWORK:-1", "fail:REQUEST_NO_DATA:-1", "done"), calls())
+        assertEquals(listOf("fail:REQUEST_NO_NETWORK:-1", "done"), calls())
     }
 }
