@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixbevia.baselib.R;
-import com.ixbevia.baselib.base.BaseFragment;
+import com.ixbevia.baselib.base.BaseActivityTest.F;
 import com.jacob.TestSupport;
 
 import org.junit.After;
@@ -23,11 +23,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomPageAdapterTest {
-    public static class Page extends BaseFragment {
-        @Override protected int getLayoutID() { return R.layout.baselib_layout_loading; }
-        @Override protected void init() { }
-    }
-
     @After
     public void tearDown() throws Exception {
         TestSupport.reset();
@@ -40,7 +35,7 @@ public class CustomPageAdapterTest {
         pager.setId(R.id.fly_root);
         activity.setContentView(pager);
         CustomPageAdapter adapter = new CustomPageAdapter(activity.getSupportFragmentManager());
-        Page a = new Page(), b = new Page(), c = new Page(), x = new Page();
+        F a = new F(), b = new F(), c = new F(), x = new F();
         adapter.addFragment(a);
         pager.setAdapter(adapter);
         shadowOf(Looper.getMainLooper()).idle();
