@@ -6,6 +6,7 @@ import androidx.multidex.MultiDex;
 
 import com.ixbevia.baselib.base.BaseApplication;
 import com.ixbevia.baselib.utils.ResourceUtil;
+import com.jacob.baseframeworkapplication.BuildConfig;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
@@ -80,11 +81,13 @@ public class MyApplication extends BaseApplication {
             okHttpClientBuilder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-            // Logs full request and response bodies under the tag "OkGo" at INFO level.
+            // Debug builds log full request and response bodies under the tag "OkGo" at INFO level.
             loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
             loggingInterceptor.setColorLevel(Level.INFO);
 
-            okHttpClientBuilder.addInterceptor(loggingInterceptor);
+            if (BuildConfig.DEBUG) {
+                okHttpClientBuilder.addInterceptor(loggingInterceptor);
+            }
 
             mOkHttpClient = okHttpClientBuilder.build();
         }

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.jacob.baseframeworkapplication.R;
 import com.jacob.utils.Constants;
 import com.jacob.web.BrowserActivity;
+import com.jacob.widget.PrivacyDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,7 +101,7 @@ public class AppStartTest {
 
     @Test
     public void linksOpenTheirPagesInBrowser() throws Exception {
-        launch();
+        Activity splash = launch();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -115,5 +117,15 @@ public class AppStartTest {
             assertTrue(url, url.startsWith("https://") && url.endsWith(pages[i]));
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the dialog made with a theme colours its links and closes on OK as well
+        PrivacyDialog themed = new PrivacyDialog(splash, R.style.dialog_privacy);
+        themed.show();
+        TextPaint paint = new TextPaint();
+        ((Spanned) ((TextView) themed.findViewById(R.id.tv_privacy)).getText())
+                .getSpans(0, text.length(), ClickableSpan.class)[0].updateDrawState(paint);
+        assertEquals(splash.getColor(R.color.color_cb4747), paint.getColor());
+        themed.findViewById(R.id.tv_privacy_ok).performClick();
+        assertFalse(themed.isShowing());
     }
 }

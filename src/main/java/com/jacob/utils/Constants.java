@@ -13,7 +13,7 @@ public class Constants {
 
 
     //H5基础路径域名
-    public static final String URL_BASE_HOST = "http://static.h5portal.example";
+    public static final String URL_BASE_HOST = "https://static.h5portal.example";
     //h5请求home地址
     public static final String URL_HOME = "https://m.h5portal.example/";
     //h5  大厅tab配置接口 加在URL_BASE_HOST 后面

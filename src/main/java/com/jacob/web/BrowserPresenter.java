@@ -176,6 +176,7 @@ public class BrowserPresenter {
                 @Override
                 public void onPageStarted(String url, Bitmap favicon) {
                     isLoadError = false;
+                    isLoadSuccess = false;
                     if (mView != null) {
                         if(mMagicParamBean.isShowLoading()){
                             mView.onShowLoading(true);
@@ -223,7 +224,7 @@ public class BrowserPresenter {
         if (!TextUtils.isEmpty(uri.getScheme())) {
             String scheme = uri.getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
-                if (mUrl.contains(uri.getPath())) {
+                if (mUrl.contains(uri.getHost() + uri.getPath())) {
                     mWebView.loadUrl(uri.toString());
                     return true;
                 }

@@ -72,8 +72,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                // mActivity is only read here at draw time, after the constructor has assigned it.
-                ds.setColor(mActivity.getResources().getColor(R.color.color_cb4747));
+                ds.setColor(getContext().getResources().getColor(R.color.color_cb4747));
             }
 
             @Override
@@ -85,7 +84,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(mActivity.getResources().getColor(R.color.color_cb4747));
+                ds.setColor(getContext().getResources().getColor(R.color.color_cb4747));
             }
 
             @Override
@@ -106,7 +105,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_privacy_cancel) {
-            // Declining closes every activity.
+            // Declining closes the dialog and every activity.
+            dismiss();
             ActivityManager.getInstance().finishAllActivity();
         } else {
             // Both flags are stored before closing.
@@ -119,9 +119,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // The window is only dismissed while the activity is still running, but isShowing is
-        // cleared either way.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        // The window is dismissed unless the dialog's activity is already finishing, but isShowing
+        // is cleared either way.
+        if (mActivity == null || !mActivity.isFinishing()) {
             super.dismiss();
         }
         isShowing = false;

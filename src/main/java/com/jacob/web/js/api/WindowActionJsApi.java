@@ -84,7 +84,9 @@ public class WindowActionJsApi extends BaseJsApi {
                 }
             } else {
                 for (int i = 0; i < popNum; i++) {
+                    Activity currentActivity = ActivityManager.getInstance().currentActivity();
                     ActivityManager.getInstance().finishActivity();
+                    currentActivity.overridePendingTransition(0, 0);
                 }
             }
 
