@@ -79,14 +79,14 @@ public class HttpManager implements IHttpManager {
                 cacheMode = CacheMode.IF_NONE_CACHE_REQUEST;
             }
         }
-        // The cache key is mUrl alone, so GETs that differ only in mParams share one cache entry.
-        // The request is returned unexecuted.
+        // The cache key is mUrl, plus mParams when there are any, so GETs with other parameters
+        // keep their own cache entries. The request is returned unexecuted.
         GetRequest<D> getRequest = OkGo.<D>get(mUrl)//
                 .tag(tag)//
                 .headers(headers)//
                 .params(params)//
                 .cacheMode(cacheMode)//
-                .cacheKey(mUrl)//
+                .cacheKey(mParams.isEmpty() ? mUrl : mUrl + mParams.toString())//
                 .cacheTime(cacheTime);   //缓存
         return getRequest;
     }
@@ -113,7 +113,7 @@ public class HttpManager implements IHttpManager {
                 .headers(headers)//
                 .params(params)//
                 .cacheMode(cacheMode)
-                .cacheKey(mUrl)
+                .cacheKey(mParams.isEmpty() ? mUrl : mUrl + mParams.toString())
                 .cacheTime(cacheTime)    //缓存的过期时间，单位毫秒
                 .execute(new CustomCallback<D>() {
                     //请求开始
@@ -296,8 +296,8 @@ public class HttpManager implements IHttpManager {
      */
     public void removeIllegalCache(String key) {
         try {
-            // The key must match the one used when the entry was cached: mUrl for GET, mUrl plus
-            // the JSON body for POST.
+            // The key must match the one used when the entry was cached: mUrl (plus mParams when
+            // there are any) for GET, mUrl plus the JSON body for POST.
             CacheManager.getInstance().remove(key);
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,13 +108,17 @@ public class UrlRouter {
                 String url2 = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
 
                 //1-微信，0-通过url打开
-                if (Integer.parseInt(platform) == 1) {
-                    launchWxMiniProgram(appId, path1, Integer.parseInt(type));
-                } else if (Integer.parseInt(platform) == 0) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url2));
-                    ActivityManager.getInstance().currentActivity().startActivity(intent);
+                try {
+                    if (Integer.parseInt(platform) == 1) {
+                        launchWxMiniProgram(appId, path1, Integer.parseInt(type));
+                    } else if (Integer.parseInt(platform) == 0) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url2));
+                        ActivityManager.getInstance().currentActivity().startActivity(intent);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
 
                 return;
@@ -125,6 +129,7 @@ public class UrlRouter {
             ARouterUtil.go(path, bundle);
         } else if (query.startsWith(RouterHub.NATIVE_ROUTER_URL)) {
             String[] split1 = query.split("\\(");
+            if (split1.length < 2) return;
             String qUrl = split1[1].substring(0, split1[1].length() - 1);
             parseUrl(qUrl);
 

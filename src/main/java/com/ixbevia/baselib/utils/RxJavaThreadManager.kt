@@ -292,7 +292,7 @@ class RxJavaThreadManager private constructor() {
      * @param key 任务标识
      */
     fun interval(task: Runnable, key: String) {
-        interval(null, task, 0, 1, 1, TimeUnit.SECONDS, key)
+        interval(null, task, 0, 1, -1, TimeUnit.SECONDS, key)
     }
 
     /**

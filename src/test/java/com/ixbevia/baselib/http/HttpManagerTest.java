@@ -160,13 +160,17 @@ public class HttpManagerTest {
         manager.getRequest(listener(log));
         assertEquals(calls("before", "success:Old/1", "after"), await(log));
         assertEquals(2, mServer.getRequestCount());
+        // other parameters are not answered from that entry
+        enqueue("{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"Two\",\"age\":2}}");
+        assertEquals(calls("before", "success:Two/2", "after"), get(new HttpManager.Builder().setUrl(url)
+                .setParam("p", 2).setUseCache(true).setCacheTime(60000).setUseCacheForceNetWork(false)));
         // once the entry is removed, the network is asked again
         manager.removeIllegalCache(url);
         enqueue("{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"New\",\"age\":2}}");
         log = new ArrayList<>();
         manager.getRequest(listener(log));
         assertEquals(calls("before", "success:New/2", "after"), await(log));
-        assertEquals(3, mServer.getRequestCount());
+        assertEquals(4, mServer.getRequestCount());
     }
 
     @Test

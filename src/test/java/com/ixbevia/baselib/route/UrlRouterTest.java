@@ -54,6 +54,7 @@ public class UrlRouterTest {
 
         Intent inner = go("https://a.example/x?NativeRouterUrl(https://b.example/y)");
         assertEquals("https://b.example/y", inner.getStringExtra(RouterHub.BROWSER_URL));
+        assertNull(go("https://a.example/x?NativeRouterUrl"));
         assertNull(TestSupport.nextStarted());
     }
 
@@ -71,6 +72,8 @@ public class UrlRouterTest {
 
         // WeChat is not installed: the request goes to its SDK, nothing opens here
         assertNull(go("shopleader:///expand/OpenMiniProgram?platform=1&appId=gh_1&path=p"));
+        // without a platform number nothing opens
+        assertNull(go("shopleader:///expand/OpenMiniProgram?url=https%3A%2F%2Fb.example%2Fm"));
     }
 
     @Test

@@ -68,6 +68,12 @@ class RxJavaThreadManagerTest {
         idleFor(5000) { log.contains("complete:main") }
         idleFor(200)
         assertEquals(listOf("tick:main", "tick:main", "complete:main"), log.toList())
+
+        // the loop form keeps going each second until it is disposed
+        log.clear()
+        manager.interval(step("loop"), "loop")
+        idleFor(3000) { log.size == 3 }
+        assertEquals(listOf("loop:main", "loop:main", "loop:main"), log.toList())
     }
 
     @Test

@@ -26,8 +26,9 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
             val deferred = async(context = Dispatchers.IO) {
                 return@async try {
                     // ConnectException is a subclass of IOException, so its catch must stay first
-                    // or it would be reported as REQUEST_ERROR_IO.
-                    getRequest.execute()
+                    // or it would be reported as REQUEST_ERROR_IO. The body is buffered here, so
+                    // reading it on Main does no network I/O.
+                    getRequest.execute().also { it.body()?.source()?.request(Long.MAX_VALUE) }
                 } catch (e: ConnectException) {
                     failure = "REQUEST_NO_NETWORK"
                     null
@@ -86,6 +87,7 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
                         coroutineDSL.onFail?.invoke("REQUEST_ERROR_DATA_PARSE", -1)
                     }
                 } else {
+                    response.close()
                     coroutineDSL.onFail?.invoke(response.message() ?: "", -1)
                 }
             }
@@ -105,7 +107,7 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
             var failure: String? = null
             val deferred = async(context = Dispatchers.IO) {
                 return@async try {
-                    postRequest.execute()
+                    postRequest.execute().also { it.body()?.source()?.request(Long.MAX_VALUE) }
                 } catch (e: ConnectException) {
                     failure = "REQUEST_NO_NETWORK"
                     null
@@ -159,6 +161,7 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
                     }
                 } else {
                     // Unlike getRequest, this passes the HTTP status code.
+                    response.close()
                     coroutineDSL.onFail?.invoke(response.message() ?: "", response.code())
                 }
             }

@@ -171,11 +171,8 @@ class ImageLoader private constructor() {
         val customTarget: CustomTarget<Drawable> = if (targetWidth == 0 && targetHeight == 0) {
             object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // A null placeholder is not forwarded, so ICustomTarget.onLoadCleared only
-                    // ever receives non-null values here.
-                    if (placeholder != null) {
-                        target.onLoadCleared(placeholder)
-                    }
+                    // Forwarded even without a placeholder, so the caller stops drawing the image.
+                    target.onLoadCleared(placeholder)
                 }
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -185,9 +182,7 @@ class ImageLoader private constructor() {
         } else {
             object : CustomTarget<Drawable>(targetWidth, targetHeight) {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    if (placeholder != null) {
-                        target.onLoadCleared(placeholder)
-                    }
+                    target.onLoadCleared(placeholder)
                 }
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

@@ -8,7 +8,11 @@ import kotlinx.coroutines.cancel
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +27,16 @@ class CoroutineRequestTest {
     private val server = MockWebServer()
     private val scope = MainScope()
     private val log: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    /** 发布版的客户端，没有读出响应体的日志拦截器：记下在主线程读完的响应体 */
+    @Before
+    fun releaseClientWatchesBodyReads() {
+        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder().eventListener(object : EventListener() {
+            override fun responseBodyEnd(call: Call, byteCount: Long) {
+                if (Looper.myLooper() == Looper.getMainLooper()) log += "body read on main"
+            }
+        }).build())
+    }
 
     @After
     fun tearDown() {

@@ -38,7 +38,7 @@ public class ImageLoaderTest {
     private final Set<String> mReady = new TreeSet<>();
     private final ImageLoader.ICustomTarget mTarget = new ImageLoader.ICustomTarget() {
         @Override public void onResourceReady(Drawable resource, Transition<? super Drawable> t) { mReady.add(size(resource)); }
-        @Override public void onLoadCleared(Drawable placeholder) { }
+        @Override public void onLoadCleared(Drawable placeholder) { mReady.add("cleared"); }
     };
 
     @After
@@ -93,11 +93,14 @@ public class ImageLoaderTest {
     public void resourceOptionsTargetsClearAndFinishing() throws Exception {
         ImageView options = view(), finishing = view();
         mLoader.load(mActivity, null, PLACE, new RequestOptions().centerCrop(), options);
-        mLoader.loadTarget(mActivity, null, PLACE, mTarget, 0, 0, PLACE, PLACE, null);
-        mLoader.loadTarget(mActivity, IMAGE, 0, mTarget, 10, 20, PLACE, PLACE, null);
+        mLoader.loadTarget(mActivity, null, PLACE, mTarget, 0, 0, 0, PLACE, null);
+        mLoader.loadTarget(mActivity, IMAGE, 0, mTarget, 10, 20, 0, PLACE, null);
         idleUntil(() -> size(options.getDrawable()) != null && mReady.size() == 2);
         assertEquals("100x50", size(options.getDrawable()));
         assertEquals("[20x20, 48x48]", mReady.toString());
+        // the screen going away clears the targets, placeholder or not
+        Glide.with(mActivity).onDestroy();
+        assertEquals("[20x20, 48x48, cleared]", mReady.toString());
         mLoader.clear(mActivity, options);
         assertNull(options.getDrawable());
 
