@@ -1,5 +1,10 @@
 package com.ixbevia.baselib.http.coroutine
 
+import com.ixbevia.baselib.http.coroutine.CoroutineRequestConstant.REQUEST_ERROR_CODE
+import com.ixbevia.baselib.http.coroutine.CoroutineRequestConstant.REQUEST_ERROR_DATA_PARSE
+import com.ixbevia.baselib.http.coroutine.CoroutineRequestConstant.REQUEST_ERROR_IO
+import com.ixbevia.baselib.http.coroutine.CoroutineRequestConstant.REQUEST_ERROR_NO_DATA
+import com.ixbevia.baselib.http.coroutine.CoroutineRequestConstant.REQUEST_ERROR_NO_NETWORK
 import com.ixbevia.baselib.http.HttpManager
 import com.ixbevia.baselib.utils.GsonUtil
 import com.google.gson.reflect.TypeToken
@@ -30,10 +35,10 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
                     // reading it on Main does no network I/O.
                     getRequest.execute().also { it.body()?.source()?.request(Long.MAX_VALUE) }
                 } catch (e: ConnectException) {
-                    failure = "REQUEST_NO_NETWORK"
+                    failure = REQUEST_ERROR_NO_NETWORK
                     null
                 } catch (e: IOException) {
-                    failure = "REQUEST_ERROR_IO"
+                    failure = REQUEST_ERROR_IO
                     null
                 }
             }
@@ -50,16 +55,15 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
             // A null response reports the network failure caught above, if there was one.
             val response = deferred.await()
             if (null == response) {
-                coroutineDSL.onFail?.invoke(failure ?: "REQUEST_NO_DATA", -1)
+                coroutineDSL.onFail?.invoke(failure ?: REQUEST_ERROR_NO_DATA, REQUEST_ERROR_CODE)
             } else {
                 if (response.isSuccessful) {
                     try {
                         // Data type is the inner type argument of the dsl lambda's generic signature
                         val type = ((dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0] as ParameterizedType).actualTypeArguments[0]
                         val body = response.body()
-                        var data: D? = null
                         if (null == body) {
-                            coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", response.code())
+                            coroutineDSL.onFail?.invoke(REQUEST_ERROR_NO_DATA, response.code())
                         } else {
                             // D is erased at runtime, so data is only a generic tree here; it is
                             // re-serialized and parsed again with the reflected type.
@@ -68,27 +72,27 @@ fun <D> CoroutineScope.getRequest(dsl: CoroutineDSL<D>.() -> Unit) {
 
                             // When D is String, the raw JSON of the data field is delivered, e.g.
                             // {"a":1} becomes the text "{\"a\":1}".
-                            data = if (type.toString() == "class java.lang.String") {
+                            val data = if (type.toString() == "class java.lang.String") {
                                 GsonUtil.toJson(responseData) as D
                             } else {
                                 GsonUtil.fromJson<D>(GsonUtil.toJson(responseData), type)
                             }
 
                             // Only code "0" counts as success; any other code reports msg, or ""
-                            // when it is null, with -1.
+                            // when it is null, with REQUEST_ERROR_CODE.
                             if (result.code == "0") {
                                 coroutineDSL.onSuccess?.invoke(data)
                             } else {
-                                coroutineDSL.onFail?.invoke(result.msg ?: "", -1)
+                                coroutineDSL.onFail?.invoke(result.msg ?: "", REQUEST_ERROR_CODE)
                             }
                         }
                     } catch (e: Exception) {
                         // This also catches a failed cast while reading the generic type.
-                        coroutineDSL.onFail?.invoke("REQUEST_ERROR_DATA_PARSE", -1)
+                        coroutineDSL.onFail?.invoke(REQUEST_ERROR_DATA_PARSE, REQUEST_ERROR_CODE)
                     }
                 } else {
                     response.close()
-                    coroutineDSL.onFail?.invoke(response.message() ?: "", -1)
+                    coroutineDSL.onFail?.invoke(response.message() ?: "", REQUEST_ERROR_CODE)
                 }
             }
             coroutineDSL.onComplete?.invoke()
@@ -109,10 +113,10 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
                 return@async try {
                     postRequest.execute().also { it.body()?.source()?.request(Long.MAX_VALUE) }
                 } catch (e: ConnectException) {
-                    failure = "REQUEST_NO_NETWORK"
+                    failure = REQUEST_ERROR_NO_NETWORK
                     null
                 } catch (e: IOException) {
-                    failure = "REQUEST_ERROR_IO"
+                    failure = REQUEST_ERROR_IO
                     null
                 }
             }
@@ -126,38 +130,37 @@ fun <D> CoroutineScope.postRequest(dsl: CoroutineDSL<D>.() -> Unit) {
 
             val response = deferred.await()
             if (null == response) {
-                coroutineDSL.onFail?.invoke(failure ?: "REQUEST_NO_DATA", -1)
+                coroutineDSL.onFail?.invoke(failure ?: REQUEST_ERROR_NO_DATA, REQUEST_ERROR_CODE)
             } else {
                 if (response.isSuccessful) {
                     try {
                         // Data type is the inner type argument of the dsl lambda's generic signature
-                        val typeLevel01 = (dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0]
+                        val dslType = (dsl.javaClass.genericInterfaces[0] as ParameterizedType).actualTypeArguments[0]
                         // The first type argument must itself be parameterized, or the cast fails
                         // and a parse error is reported.
-                        val typeLevel02 = (typeLevel01 as ParameterizedType).actualTypeArguments[0]
+                        val type = (dslType as ParameterizedType).actualTypeArguments[0]
                         val body = response.body()
-                        var data: D? = null
                         if (null == body) {
-                            coroutineDSL.onFail?.invoke("REQUEST_NO_DATA", response.code())
+                            coroutineDSL.onFail?.invoke(REQUEST_ERROR_NO_DATA, response.code())
                         } else {
                             val result = GsonUtil.fromJson<BaseCoroutineDataBean<D>>(body.string(), object : TypeToken<BaseCoroutineDataBean<D?>?>() {}.type)
                             val responseData = result.data
 
-                            data = if (typeLevel02.toString() == "class java.lang.String") {
+                            val data = if (type.toString() == "class java.lang.String") {
                                 GsonUtil.toJson(responseData) as D
                             } else {
-                                GsonUtil.fromJson<D>(GsonUtil.toJson(responseData), typeLevel02)
+                                GsonUtil.fromJson<D>(GsonUtil.toJson(responseData), type)
                             }
 
 
                             if (result.code == "0") {
                                 coroutineDSL.onSuccess?.invoke(data)
                             } else {
-                                coroutineDSL.onFail?.invoke(result.msg ?: "", -1)
+                                coroutineDSL.onFail?.invoke(result.msg ?: "", REQUEST_ERROR_CODE)
                             }
                         }
                     } catch (e: Exception) {
-                        coroutineDSL.onFail?.invoke("REQUEST_ERROR_DATA_PARSE", -1)
+                        coroutineDSL.onFail?.invoke(REQUEST_ERROR_DATA_PARSE, REQUEST_ERROR_CODE)
                     }
                 } else {
                     // Unlike getRequest, this passes the HTTP status code.
