@@ -109,7 +109,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
         mSmartRefreshLayout.setHeaderHeight(150);
         MaterialHeader header = new MaterialHeader(this);
         //默认尺寸
-        header.setSize(1);
+        header.setSize(MaterialHeader.SIZE_DEFAULT);
         mSmartRefreshLayout.setRefreshHeader(header);
 
         mJsStr = JsApiHelper.getJsStr();
@@ -184,7 +184,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
                 @Override
                 public void onRightClick(int position) {
                     //js询问是否注入方法
-                    mDWebView.hasJavascriptMethod("rightBarBtnClickAction",
+                    mDWebView.hasJavascriptMethod(RIGHTBARBTNCLICKACTION,
                             new OnReturnValue<Boolean>() {
                                 @Override
                                 public void onValue(Boolean retValue) {
@@ -192,7 +192,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
                                     // rightBarBtnClickAction.
                                     if (retValue) {
                                         mBrowserPresenter.callJsAction
-                                                ("rightBarBtnClickAction",
+                                                (RIGHTBARBTNCLICKACTION,
                                                         null, BrowserActivity.this);
                                     }
                                 }
@@ -294,15 +294,15 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
 
     @Override
     public void onReturnVal(String action, Object retValue) {
-        if (action.equals("back")) {
+        if (action.equals(BACK)) {
             //退出
-        } else if (action.equals("optionMenu")) {
+        } else if (action.equals(OPTIONMENU)) {
             //如果已经显示了
-        } else if (action.equals("pause")) {
+        } else if (action.equals(PAUSE)) {
             //暂停返回
-        } else if (action.equals("resume")) {
+        } else if (action.equals(RESUME)) {
             //唤醒返回
-        } else if (action.equals("rightBarBtnClickAction")) {
+        } else if (action.equals(RIGHTBARBTNCLICKACTION)) {
             //由于使用hasJavascript替代后可删除调用
         }
     }
@@ -314,7 +314,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
         if (mBrowserPresenter != null) {
             // Pause and resume are forwarded to the page. The presenter is null when no URL was
             // given.
-            mBrowserPresenter.callJsAction("pause", null, this);
+            mBrowserPresenter.callJsAction(PAUSE, null, this);
         }
     }
 
@@ -322,7 +322,7 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
     protected void onResume() {
         super.onResume();
         if (mBrowserPresenter != null) {
-            mBrowserPresenter.callJsAction("resume", null, this);
+            mBrowserPresenter.callJsAction(RESUME, null, this);
         }
     }
 

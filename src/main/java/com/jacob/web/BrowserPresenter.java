@@ -223,22 +223,22 @@ public class BrowserPresenter {
     private Boolean shouldOverride(Uri uri) {
         if (!TextUtils.isEmpty(uri.getScheme())) {
             String scheme = uri.getScheme();
-            if ("http".equals(scheme) || "https".equals(scheme)) {
+            if (UrlRouter.HTTP_SCHEMA.equals(scheme) || UrlRouter.HTTPS_SCHEMA.equals(scheme)) {
                 if (mUrl.contains(uri.getHost() + uri.getPath())) {
                     mWebView.loadUrl(uri.toString());
                     return true;
                 }
-                String magicParamString = uri.getQueryParameter("__webview_options__");
+                String magicParamString = uri.getQueryParameter(BrowserActivity.MAGIC_PARAM);
                 Uri magicParamUri = Uri.parse("?" + magicParamString);
                 MagicParamBean paramBean = new MagicParamBean();
-                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter("currentPage"))) {
-                    paramBean.currentPage = magicParamUri.getQueryParameter("currentPage");
+                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter(BrowserActivity.CURRENTPAGE))) {
+                    paramBean.currentPage = magicParamUri.getQueryParameter(BrowserActivity.CURRENTPAGE);
                 }
-                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter("wholePage"))) {
-                    paramBean.wholePage = magicParamUri.getQueryParameter("wholePage");
+                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter(BrowserActivity.WHOLEPAGE))) {
+                    paramBean.wholePage = magicParamUri.getQueryParameter(BrowserActivity.WHOLEPAGE);
                 }
-                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter("newPage"))) {
-                    paramBean.newPage = magicParamUri.getQueryParameter("newPage");
+                if (!TextUtils.isEmpty(magicParamUri.getQueryParameter(BrowserActivity.NEWPAGE))) {
+                    paramBean.newPage = magicParamUri.getQueryParameter(BrowserActivity.NEWPAGE);
                 }
                 if (paramBean.isNewPage()) {
                     UrlRouter.go(uri.toString());
@@ -246,7 +246,7 @@ public class BrowserPresenter {
                 } else if (mMagicParamBean.isWholePage()) {
                     return false;
                 } else if (paramBean.isWholePage()) {
-                    mMagicParamBean.wholePage = "1";
+                    mMagicParamBean.wholePage = MagicParamBean.TRUE_VALUE;
                     return false;
                 } else if (paramBean.isCurrentPage()) {
                     return false;
@@ -254,7 +254,7 @@ public class BrowserPresenter {
                     UrlRouter.go(uri.toString());
                     return true;
                 }
-            } else if("shopleader".equals(scheme)){
+            } else if(UrlRouter.INTERNAL_SCHEMA.equals(scheme)){
                 UrlRouter.go(uri.toString());
                 return true;
             } else {
@@ -269,7 +269,7 @@ public class BrowserPresenter {
     private void startAppByScheme(Uri uri) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             ActivityManager.getInstance().getActivity(BrowserActivity.class).startActivity(intent);
         } catch (Exception e) {

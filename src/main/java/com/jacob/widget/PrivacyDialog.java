@@ -20,6 +20,7 @@ import com.ixbevia.baselib.utils.ActivityManager;
 import com.ixbevia.baselib.utils.SPUtil;
 import com.ixbevia.baselib.utils.UIUtil;
 import com.jacob.baseframeworkapplication.R;
+import com.jacob.utils.Constants;
 
 /**
  * 隐私协议弹窗
@@ -110,8 +111,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             ActivityManager.getInstance().finishAllActivity();
         } else {
             // Both flags are stored before closing.
-            SPUtil.put("PRIVACY_CLICK_FLAG", true);
-            SPUtil.put("PRIVACY_UPDATE_CLICK_FLAG", true);
+            SPUtil.put(Constants.PRIVACY_CLICK_FLAG, true);
+            SPUtil.put(Constants.PRIVACY_UPDATE_CLICK_FLAG, true);
             dismiss();
         }
     }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife
 import com.ixbevia.baselib.R
 import com.ixbevia.baselib.utils.ActivityManager
 import com.ixbevia.baselib.utils.AdaptScreenUtil
+import com.ixbevia.baselib.utils.Constants
 import com.ixbevia.baselib.utils.eventbus.EventBusParams
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -186,6 +187,6 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     override fun getResources(): Resources {
         // Scales every resource lookup to a 750-unit design width.
-        return AdaptScreenUtil.adaptWidth(super.getResources(), 750)
+        return AdaptScreenUtil.adaptWidth(super.getResources(), Constants.BASE.BASIC_SIZE)
     }
 }

@@ -12,6 +12,7 @@ import com.jacob.web.BrowserActivity;
 import com.jacob.web.IBrowserView;
 import com.jacob.web.js.bean.JsRedirectBean;
 import com.jacob.web.js.util.BaseJsApi;
+import com.jacob.web.js.util.JsNameSpace;
 import com.jacob.web.js.util.OnJsReturnVal;
 
 import wendu.dsbridge.CompletionHandler;
@@ -25,7 +26,7 @@ public class WindowActionJsApi extends BaseJsApi {
 
     @Override
     public String getNamespace() {
-        return "redirect";
+        return JsNameSpace.REDIRECT;
     }
 
     @JavascriptInterface
