@@ -85,9 +85,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun initCommonView() {
-        this.mVsNoNet = findViewById<View>(R.id.vs_no_net) as ViewStub
-        this.mVsNoData = findViewById<View>(R.id.vs_no_data) as ViewStub
-        this.mVsLoading = findViewById<View>(R.id.vs_loading) as ViewStub
+        this.mVsNoNet = findViewById(R.id.vs_no_net)
+        this.mVsNoData = findViewById(R.id.vs_no_data)
+        this.mVsLoading = findViewById(R.id.vs_loading)
     }
 
     private fun initContentView() {
@@ -95,7 +95,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
         )
-        this.mRootFly = findViewById<View>(R.id.fly_root) as FrameLayout
+        this.mRootFly = findViewById(R.id.fly_root)
         // Inflated without a parent, then sized to fill the root by the params above.
         this.mContentView = View.inflate(this, this.layoutID, null)
         this.mRootFly!!.addView(this.mContentView, params)

@@ -25,8 +25,7 @@ public abstract class CustomCallback<T> extends AbsCallback<BaseResponseDataBean
         // HttpManager re-parses getData() with the listener's type.
         Type type = new TypeToken<BaseResponseDataBean<T>>() {
         }.getType();
-        BaseResponseDataBean<T> data = GsonUtil.fromJson(returnStr, type);
-        return data;
+        return GsonUtil.fromJson(returnStr, type);
     }
 
     @Override

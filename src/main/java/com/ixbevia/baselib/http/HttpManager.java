@@ -81,14 +81,13 @@ public class HttpManager implements IHttpManager {
         }
         // The cache key is mUrl, plus mParams when there are any, so GETs with other parameters
         // keep their own cache entries. The request is returned unexecuted.
-        GetRequest<D> getRequest = OkGo.<D>get(mUrl)//
+        return OkGo.<D>get(mUrl)//
                 .tag(tag)//
                 .headers(headers)//
                 .params(params)//
                 .cacheMode(cacheMode)//
                 .cacheKey(mParams.isEmpty() ? mUrl : mUrl + mParams.toString())//
                 .cacheTime(cacheTime);   //缓存
-        return getRequest;
     }
 
     @SuppressWarnings("unchecked")
@@ -198,7 +197,7 @@ public class HttpManager implements IHttpManager {
                 cacheMode = CacheMode.IF_NONE_CACHE_REQUEST;
             }
         }
-        PostRequest<D> postRequest = OkGo.<D>post(mUrl)//
+        return OkGo.<D>post(mUrl)//
                 .tag(tag)//
                 .headers(headers)//
                 .params(params)//
@@ -206,7 +205,6 @@ public class HttpManager implements IHttpManager {
                 .cacheMode(cacheMode)//
                 .cacheKey(mUrl + mJsonParams.toString())//
                 .cacheTime(cacheTime);//
-        return postRequest;
     }
 
     @SuppressWarnings("unchecked")

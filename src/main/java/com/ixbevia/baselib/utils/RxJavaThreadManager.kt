@@ -62,7 +62,7 @@ class RxJavaThreadManager private constructor() {
      */
     fun disposeAll() {
         dataMap.forEach { (_, disposable) ->
-            disposable?.apply {
+            disposable.apply {
                 if (!isDisposed) {
                     dispose()
                 }
@@ -104,7 +104,7 @@ class RxJavaThreadManager private constructor() {
                 }
 
                 override fun onNext(o: Any) {
-                    task?.run()
+                    task.run()
                 }
 
                 override fun onError(e: Throwable) {

@@ -53,16 +53,16 @@ public class BaseCustomDialog {
     public BaseCustomDialog builder() {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.baselib_dialog_custom, null);
-        mLinearLayoutBg = (LinearLayout) view.findViewById(R.id.ly_root_base_dialog);
-        mRootContentView = (FrameLayout) view.findViewById(R.id.fly_content_base_dialog);
+        mLinearLayoutBg = view.findViewById(R.id.ly_root_base_dialog);
+        mRootContentView = view.findViewById(R.id.fly_content_base_dialog);
         // Content area and both buttons start hidden; setLayout() reveals only what the setters
         // asked for.
         mRootContentView.setVisibility(View.GONE);
-        mTitleText = (TextView) view.findViewById(R.id.tv_title_base_dialog);
-        mContentTextView = (TextView) view.findViewById(R.id.tv_content_base_dialog);
-        mNegButton = (TextView) view.findViewById(R.id.btn_neg);
+        mTitleText = view.findViewById(R.id.tv_title_base_dialog);
+        mContentTextView = view.findViewById(R.id.tv_content_base_dialog);
+        mNegButton = view.findViewById(R.id.btn_neg);
         mNegButton.setVisibility(View.GONE);
-        mPosButton = (TextView) view.findViewById(R.id.btn_pos);
+        mPosButton = view.findViewById(R.id.btn_pos);
         mPosButton.setVisibility(View.GONE);
         mDividerLine = view.findViewById(R.id.divider_line);
         mVerDividerLine = view.findViewById(R.id.divider_line_vertical);
@@ -84,8 +84,7 @@ public class BaseCustomDialog {
     }
 
     public BaseCustomDialog setContentView(int layoutId) {
-        View foundView = View.inflate(mContext, layoutId, null);
-        return setContentView(foundView);
+        return setContentView(View.inflate(mContext, layoutId, null));
     }
 
     /**

@@ -40,7 +40,7 @@ class CustomPageAdapter constructor(fragmentManager: FragmentManager) :
     fun addFragment(index: Int, fragment: Fragment) {
         if (index < 0) return
         mFragments?.apply {
-            if (index < 0 || index > size || index > size) return@apply
+            if (index > size) return@apply
             mFragments?.add(index, fragment)
             notifyDataSetChanged()
         }

@@ -10,7 +10,6 @@ import com.ixbevia.baselib.R
 import com.ixbevia.baselib.utils.image.GlideCenterCropRoundTransform
 import com.ixbevia.baselib.utils.image.GlideCircleTransform
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
@@ -38,7 +37,6 @@ class ImageLoader private constructor() {
      */
     @JvmOverloads
     fun load(context: Context, url: String, view: ImageView, placeholder: Int = R.drawable.ic_default_place, error: Int = R.drawable.ic_default_place, radius: Float = 0f) {
-        var context = context
         // Glide.with throws for a destroyed Activity. Returning here skips the load and leaves the
         // view unchanged.
         if (context is Activity) {
@@ -51,19 +49,18 @@ class ImageLoader private constructor() {
                 return
             }
         }
-        var drawableTypeRequest: RequestBuilder<Drawable>? = null
         // A radius of 0 means no rounding. Any other value rounds all four corners after a center
         // crop.
-        if (radius != 0f) {
-            drawableTypeRequest = Glide.with(context)
+        val drawableTypeRequest = if (radius != 0f) {
+            Glide.with(context)
                     .load(url)
                     .apply(RequestOptions().transform(GlideCenterCropRoundTransform(radius, GlideCenterCropRoundTransform.CornerType.ALL)))
         } else {
-            drawableTypeRequest = Glide.with(context).load(url)
+            Glide.with(context).load(url)
         }
         // RESOURCE caches only the decoded, transformed result on disk, not the downloaded source
         // data.
-        drawableTypeRequest!!.placeholder(placeholder)
+        drawableTypeRequest.placeholder(placeholder)
                 .error(error)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(view)
@@ -71,7 +68,6 @@ class ImageLoader private constructor() {
 
     @JvmOverloads
     fun load(context: Context, url: String?, resourceId: Int = 0, options: BaseRequestOptions<RequestOptions?>?, view: ImageView) {
-        var context = context
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
                 return
@@ -82,10 +78,9 @@ class ImageLoader private constructor() {
                 return
             }
         }
-        var requestBuilder: RequestBuilder<Drawable>? = null
         // The url takes precedence, and resourceId is used only when url is null or empty. If
         // neither is given, nothing loads and the view keeps its current image.
-        requestBuilder = if (!TextUtils.isEmpty(url)) {
+        var requestBuilder = if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url)
         } else if (resourceId != 0) {
             Glide.with(context).load(resourceId)
@@ -111,7 +106,6 @@ class ImageLoader private constructor() {
      */
     @JvmOverloads
     fun loadCircle(context: Context, url: String, view: ImageView, placeholder: Int = R.drawable.ic_default_place, error: Int = R.drawable.ic_default_place) {
-        var context = context
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
                 return
@@ -144,7 +138,6 @@ class ImageLoader private constructor() {
      */
     @JvmOverloads
     fun loadTarget(context: Context, url: String?, resourceId: Int = 0, target: ICustomTarget, targetWidth: Int = 0, targetHeight: Int = 0, placeholder: Int = R.drawable.ic_default_place, error: Int = R.drawable.ic_default_place, options: BaseRequestOptions<RequestOptions?>?) {
-        var context = context
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
                 return
@@ -155,8 +148,7 @@ class ImageLoader private constructor() {
                 return
             }
         }
-        var requestBuilder: RequestBuilder<Drawable>? = null
-        requestBuilder = if (!TextUtils.isEmpty(url)) {
+        var requestBuilder = if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url)
         } else if (resourceId != 0) {
             Glide.with(context).load(resourceId)
@@ -199,7 +191,6 @@ class ImageLoader private constructor() {
     }
 
     fun clear(context: Context, view: ImageView) {
-        var context = context
         if (context is Activity) {
             if (context.isFinishing || context.isDestroyed) {
                 return
