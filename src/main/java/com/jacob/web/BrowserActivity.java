@@ -229,8 +229,8 @@ public class BrowserActivity extends BaseActivity implements IBrowserView, OnJsR
     }
 
     @Override
-    public void onShowLoading(boolean b) {
-        if (b) {
+    public void onShowLoading(boolean isShow) {
+        if (isShow) {
             showLoadingView();
         } else if (mDWebView.getVisibility() == View.VISIBLE) {
             showNormalView();

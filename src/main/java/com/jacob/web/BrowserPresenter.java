@@ -197,16 +197,16 @@ public class BrowserPresenter {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebResourceRequest request) {
                     Uri uri = request.getUrl();
-                    Boolean os = shouldOverride(uri);
-                    if (os != null) return os;
+                    Boolean override = shouldOverride(uri);
+                    if (override != null) return override;
                     return false;
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(String url) {
                     Uri uri = Uri.parse(url);
-                    Boolean os = shouldOverride(uri);
-                    if (os != null) return os;
+                    Boolean override = shouldOverride(uri);
+                    if (override != null) return override;
 
                     return false;
                 }

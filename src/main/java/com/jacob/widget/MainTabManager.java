@@ -59,26 +59,26 @@ public class MainTabManager {
     private void initTabItem(final int index) {
         final View view = mTabRootView.getChildAt(index);
         final TabEntity bean = mTabEntities.get(index);
-        final ImageView mIcon = view.findViewById(R.id.iv_tab_icon);
-        final TextView mTitle = view.findViewById(R.id.tv_tab_title);
+        final ImageView ivIcon = view.findViewById(R.id.iv_tab_icon);
+        final TextView tvTitle = view.findViewById(R.id.tv_tab_title);
         view.setVisibility(View.VISIBLE);
 
         // The local resource is shown first and then acts as the placeholder and error image for
         // the remote icon, which is only loaded when its URL is non-empty.
-        mIcon.setImageResource(bean.mUnCheckedIconLocalUrl);
-        mTitle.setText(bean.title);
+        ivIcon.setImageResource(bean.mUnCheckedIconRes);
+        tvTitle.setText(bean.title);
         if (!TextUtils.isEmpty(bean.mUnCheckedIconUrl)) {
-            ImageLoader.Companion.getInstance().load(mIcon.getContext(), bean.mUnCheckedIconUrl, mIcon, bean.mUnCheckedIconLocalUrl, bean.mUnCheckedIconLocalUrl);
+            ImageLoader.Companion.getInstance().load(ivIcon.getContext(), bean.mUnCheckedIconUrl, ivIcon, bean.mUnCheckedIconRes, bean.mUnCheckedIconRes);
         }
         // The default grey is used when the colour is null or fails to parse.
         if (bean.mUnCheckedTitleColor == null) {
-            mTitle.setTextColor(Color.parseColor("#969BA5"));
+            tvTitle.setTextColor(Color.parseColor("#969BA5"));
         } else {
             try {
-                mTitle.setTextColor(Color.parseColor(bean.mUnCheckedTitleColor));
+                tvTitle.setTextColor(Color.parseColor(bean.mUnCheckedTitleColor));
             } catch (Exception e) {
                 e.printStackTrace();
-                mTitle.setTextColor(Color.parseColor("#969BA5"));
+                tvTitle.setTextColor(Color.parseColor("#969BA5"));
 
             }
         }
@@ -88,7 +88,7 @@ public class MainTabManager {
             public void onClick(View v) {
                 if (mOnTabItemClickListen != null) {
                     // The index passed is the one captured when the item was bound.
-                    mOnTabItemClickListen.onTabItemClick(index, mIcon);
+                    mOnTabItemClickListen.onTabItemClick(index, ivIcon);
                 }
             }
         });
@@ -106,23 +106,23 @@ public class MainTabManager {
     private void initSelectTabItem(final int index) {
         final View view = mTabRootView.getChildAt(index);
         final TabEntity bean = mTabEntities.get(index);
-        final ImageView mIcon = view.findViewById(R.id.iv_tab_icon);
-        final TextView mTitle = view.findViewById(R.id.tv_tab_title);
+        final ImageView ivIcon = view.findViewById(R.id.iv_tab_icon);
+        final TextView tvTitle = view.findViewById(R.id.tv_tab_title);
         // This draws the checked look over an item that initTabItem has already bound. The
         // visibility and click listener come from that earlier binding.
-        mIcon.setImageResource(bean.mCheckedIconLocalUrl);
-        mTitle.setText(bean.title);
+        ivIcon.setImageResource(bean.mCheckedIconRes);
+        tvTitle.setText(bean.title);
         if (!TextUtils.isEmpty(bean.mCheckedIconUrl)) {
-            ImageLoader.Companion.getInstance().load(mIcon.getContext(), bean.mCheckedIconUrl, mIcon, bean.mCheckedIconLocalUrl, bean.mCheckedIconLocalUrl);
+            ImageLoader.Companion.getInstance().load(ivIcon.getContext(), bean.mCheckedIconUrl, ivIcon, bean.mCheckedIconRes, bean.mCheckedIconRes);
         }
         if (bean.mCheckedTitleColor == null) {
-            mTitle.setTextColor(Color.parseColor("#2364C8"));
+            tvTitle.setTextColor(Color.parseColor("#2364C8"));
         } else {
             try {
-                mTitle.setTextColor(Color.parseColor(bean.mCheckedTitleColor));
+                tvTitle.setTextColor(Color.parseColor(bean.mCheckedTitleColor));
             } catch (Exception e) {
                 e.printStackTrace();
-                mTitle.setTextColor(Color.parseColor("#2364C8"));
+                tvTitle.setTextColor(Color.parseColor("#2364C8"));
 
             }
         }

@@ -56,18 +56,18 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
 
         TextView tvContent = findViewById(R.id.tv_privacy);
-        TextView tVCancel = findViewById(R.id.tv_privacy_cancel);
+        TextView tvCancel = findViewById(R.id.tv_privacy_cancel);
         TextView tvOk = findViewById(R.id.tv_privacy_ok);
-        tVCancel.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
 
         String content = tvContent.getText().toString();
-        String link1 = "《闪氪用户协议》";
-        String link2 = "《闪氪隐私权政策》";
+        String userProtocolLink = "《闪氪用户协议》";
+        String privacyProtocolLink = "《闪氪隐私权政策》";
         // Span ranges come from where the link texts appear in the layout's text, so the layout
         // text must contain both exactly.
-        final int indexClick1 = content.indexOf(link1);
-        final int indexClick2 = content.indexOf(link2);
+        final int userProtocolIndex = content.indexOf(userProtocolLink);
+        final int privacyProtocolIndex = content.indexOf(privacyProtocolLink);
 
         SpannableString spannableString = new SpannableString(content);
         spannableString.setSpan(new ClickableSpan() {
@@ -80,7 +80,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             public void onClick(View widget) {
                 UrlRouter.go("https://m.sample-app.example/agreement/002.html");
             }
-        }, indexClick1, indexClick1 + link1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userProtocolIndex, userProtocolIndex + userProtocolLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -92,7 +92,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             public void onClick(View widget) {
                 UrlRouter.go("https://m.sample-app.example/agreement/003.html");
             }
-        }, indexClick2, indexClick2 + link2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyProtocolIndex, privacyProtocolIndex + privacyProtocolLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A white highlight stops the default pressed-link background from showing.
         tvContent.setHighlightColor(Color.WHITE);

@@ -5,12 +5,9 @@ import java.io.Serializable;
 public class TabEntity implements Serializable {
 
     public String title;
-    /**
-     * Despite the "Url" names, these ints are drawable resource ids passed to setImageResource.
-     */
-    public int mUnCheckedIconLocalUrl;
+    public int mUnCheckedIconRes;
     public String mUnCheckedTitleColor;
-    public int mCheckedIconLocalUrl;
+    public int mCheckedIconRes;
     public String mCheckedTitleColor;
     public String mCheckedIconUrl = "";
     public String mUnCheckedIconUrl = "";
@@ -21,12 +18,12 @@ public class TabEntity implements Serializable {
      * Argument order: checked id, unchecked id, checked URL, unchecked URL, unchecked colour,
      * checked colour. The colours come in the reverse order to the icons.
      */
-    public TabEntity(String title, int selectDefaultUrl, int
-            unSelectDefaultUrl, String selectUrl, String unSelectUrl,
+    public TabEntity(String title, int selectDefaultIcon, int
+            unSelectDefaultIcon, String selectUrl, String unSelectUrl,
                      String unSelectTitleColor, String selectTitleColor, String URL, String tag) {
         this.title = title;
-        mCheckedIconLocalUrl = selectDefaultUrl;
-        mUnCheckedIconLocalUrl = unSelectDefaultUrl;
+        mCheckedIconRes = selectDefaultIcon;
+        mUnCheckedIconRes = unSelectDefaultIcon;
         mCheckedIconUrl = selectUrl;
         mUnCheckedIconUrl = unSelectUrl;
         mUnCheckedTitleColor = unSelectTitleColor;

@@ -419,9 +419,9 @@ public class HttpManager implements IHttpManager {
         /**
          * 设置单个json请求参数
          */
-        public Builder setJsonParam(String key, Boolean number) {
+        public Builder setJsonParam(String key, Boolean value) {
             if (!TextUtils.isEmpty(key)) {
-                manager.mJsonParams.addProperty(key, number);
+                manager.mJsonParams.addProperty(key, value);
             }
             return this;
         }

@@ -104,17 +104,17 @@ public class UrlRouter {
                 String platform = uri.getQueryParameter("platform") == null ? "" : uri.getQueryParameter("platform");
                 String appId = uri.getQueryParameter("appId") == null ? "" : uri.getQueryParameter("appId");
                 String type = uri.getQueryParameter("type") == null ? "0" : uri.getQueryParameter("type");
-                String path1 = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
-                String url2 = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
+                String miniProgramPath = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
+                String openUrl = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
 
                 //1-微信，0-通过url打开
                 try {
                     if (Integer.parseInt(platform) == 1) {
-                        launchWxMiniProgram(appId, path1, Integer.parseInt(type));
+                        launchWxMiniProgram(appId, miniProgramPath, Integer.parseInt(type));
                     } else if (Integer.parseInt(platform) == 0) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url2));
+                        intent.setData(Uri.parse(openUrl));
                         ActivityManager.getInstance().currentActivity().startActivity(intent);
                     }
                 } catch (NumberFormatException e) {
@@ -128,10 +128,10 @@ public class UrlRouter {
             bundle.putString(RouterHub.URL_ROUTE_QUERY, query);
             ARouterUtil.go(path, bundle);
         } else if (query.startsWith(RouterHub.NATIVE_ROUTER_URL)) {
-            String[] split1 = query.split("\\(");
-            if (split1.length < 2) return;
-            String qUrl = split1[1].substring(0, split1[1].length() - 1);
-            parseUrl(qUrl);
+            String[] routerSplit = query.split("\\(");
+            if (routerSplit.length < 2) return;
+            String routerUrl = routerSplit[1].substring(0, routerSplit[1].length() - 1);
+            parseUrl(routerUrl);
 
         } else {
             ///H5

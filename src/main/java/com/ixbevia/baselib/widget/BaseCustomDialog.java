@@ -78,8 +78,8 @@ public class BaseCustomDialog {
         return this;
     }
 
-    public BaseCustomDialog setBackground(int layoutId) {
-        mLinearLayoutBg.setBackgroundResource(layoutId);
+    public BaseCustomDialog setBackground(int backgroundRes) {
+        mLinearLayoutBg.setBackgroundResource(backgroundRes);
         return this;
     }
 
@@ -132,8 +132,8 @@ public class BaseCustomDialog {
     /**
      * Inverse of setMsgCenter: true aligns left, false centers.
      */
-    public BaseCustomDialog setMsgLeft(boolean centerMsg) {
-        mContentTextView.setGravity(centerMsg ? Gravity.LEFT : Gravity.CENTER);
+    public BaseCustomDialog setMsgLeft(boolean leftMsg) {
+        mContentTextView.setGravity(leftMsg ? Gravity.LEFT : Gravity.CENTER);
         return this;
     }
 
