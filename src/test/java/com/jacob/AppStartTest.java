@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1 start and J2 privacy consent: the launcher from the manifest with the real MyApplication.
+ * Start and privacy consent: the launcher from the manifest with the real MyApplication.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -35,7 +35,7 @@ import java.time.Duration;
 import wendu.dsbridge.DWebView;
 
 /**
- * J3 browser screen started with a "browser_url" bundle.
+ * Browser screen started with a "browser_url" bundle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {

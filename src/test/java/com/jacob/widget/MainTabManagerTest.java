@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J7 bottom tab bar over up to five inflated tab items.
+ * Bottom tab bar over up to five inflated tab items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabManagerTest {
