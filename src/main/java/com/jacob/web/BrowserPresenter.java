@@ -223,7 +223,7 @@ public class BrowserPresenter {
     private Boolean shouldOverride(Uri uri) {
         if (!TextUtils.isEmpty(uri.getScheme())) {
             String scheme = uri.getScheme();
-            if (UrlRouter.HTTP_SCHEMA.equals(scheme) || UrlRouter.HTTPS_SCHEMA.equals(scheme)) {
+            if (UrlRouter.isHttpSchema(scheme)) {
                 if (mUrl.contains(uri.getHost() + uri.getPath())) {
                     mWebView.loadUrl(uri.toString());
                     return true;
@@ -254,7 +254,7 @@ public class BrowserPresenter {
                     UrlRouter.go(uri.toString());
                     return true;
                 }
-            } else if(UrlRouter.INTERNAL_SCHEMA.equals(scheme)){
+            } else if(UrlRouter.isInternalSchema(scheme)){
                 UrlRouter.go(uri.toString());
                 return true;
             } else {
